@@ -119,9 +119,9 @@ public class PinchModule extends GestureModule {
 			int loy0 = (int) pinchInfos0[ORIGIN_Y_INDEX];
 			int rox0 = (int) pinchInfos1[ORIGIN_X_INDEX];
 			int roy0 = (int) pinchInfos1[ORIGIN_Y_INDEX];
-			// This is the absolute sum of both deltas, so opposite moves cancel: 10 and -8 give 2.
-			this.dx = Math.abs(ldx0 + rdx0);
-			this.dy = Math.abs(ldy0 + rdy0);
+			// The change of the pointers separation on each axis: 10 and -8 give 18.
+			this.dx = Math.abs(ldx0 - rdx0);
+			this.dy = Math.abs(ldy0 - rdy0);
 			// This is the midpoint between the start center and the end center. Origins 0 and 100
 			// with deltas 20 and -20 give 50. >> 1 rounds toward negative infinity, so -3 >> 1 is
 			// -2.
