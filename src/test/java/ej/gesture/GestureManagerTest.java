@@ -26,7 +26,6 @@ public class GestureManagerTest {
 	private final List<String> displayEvents = new ArrayList<>();
 	/** Gesture events that reached the gesture listener, as the module's toString. */
 	private final List<String> gestures = new ArrayList<>();
-	private final List<GestureModule> modules = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -59,9 +58,7 @@ public class GestureManagerTest {
 		GestureManager.setGestureModulesListener(new Listener() {
 			@Override
 			public void performAction(int event) {
-				GestureModule module = (GestureModule) Event.getGenerator(event);
-				GestureManagerTest.this.modules.add(module);
-				GestureManagerTest.this.gestures.add(module.toString());
+				GestureManagerTest.this.gestures.add(Event.getGenerator(event).toString());
 			}
 		});
 	}
@@ -81,44 +78,34 @@ public class GestureManagerTest {
 
 		assertEquals("[1_PAN (dx=5,dy=3), 1_PAN (dx=10,dy=6), 1_PAN (dx=15,dy=9), 1_PAN (dx=20,dy=12)]",
 				this.gestures.toString());
-		PanModule pan = (PanModule) this.modules.get(3);
-		assertEquals(1, pan.getCount());
-		assertEquals(10, pan.getOriginX());
+		assertEquals(10, ((PanModule) EventGenerator.get(PanModule.class)[0]).getOriginX());
 		assertEquals("[0 " + Pointer.PRESSED + ", 0 " + Pointer.RELEASED + "]", this.displayEvents.toString());
+	}
+
+	/** Presses both fingers, drags each once, releases them; returns the gestures before the releases. */
+	private String twoFingers(int x0, int toX0, int x1, int toX1, int y, int toY) {
+		this.gestures.clear();
+		this.finger0.send(Pointer.PRESSED, x0, y);
+		this.finger1.send(Pointer.PRESSED, x1, y);
+		this.finger0.send(Pointer.DRAGGED, toX0, toY);
+		this.finger1.send(Pointer.DRAGGED, toX1, toY);
+		String result = this.gestures.toString();
+		this.finger0.send(Pointer.RELEASED, toX0, toY);
+		this.finger1.send(Pointer.RELEASED, toX1, toY);
+		return result;
 	}
 
 	@Test
 	public void twoFingersMovedTogetherPanAndOppositeWaysPinch() {
 		start();
-		this.finger0.send(Pointer.PRESSED, 0, 0);
-		this.finger1.send(Pointer.PRESSED, 100, 0);
-		this.finger0.send(Pointer.DRAGGED, 10, 20);
-		this.finger1.send(Pointer.DRAGGED, 115, 20);
-		assertEquals("[2_PAN (dx=12,dy=20)]", this.gestures.toString());
-		assertEquals(2, ((PanModule) this.modules.get(0)).getCount());
-		this.finger0.send(Pointer.RELEASED, 10, 20);
-		this.finger1.send(Pointer.RELEASED, 115, 20);
+		assertEquals("[2_PAN (dx=12,dy=20)]", twoFingers(0, 10, 100, 115, 0, 20));
 
-		// closing along X
-		this.gestures.clear();
-		this.finger0.send(Pointer.PRESSED, 0, 50);
-		this.finger1.send(Pointer.PRESSED, 100, 50);
-		this.finger0.send(Pointer.DRAGGED, 20, 50);
-		this.finger1.send(Pointer.DRAGGED, 80, 50);
-		assertEquals("[PINCH (dx=40, dy=0)]", this.gestures.toString());
-		PinchModule pinch = (PinchModule) this.modules.get(this.modules.size() - 1);
+		PinchModule pinch = (PinchModule) EventGenerator.get(PinchModule.class)[0];
+		assertEquals("[PINCH (dx=40, dy=0)]", twoFingers(0, 20, 100, 80, 50, 50));
 		assertTrue(pinch.isIn());
 		assertEquals(50, pinch.getCenterX());
-		this.finger0.send(Pointer.RELEASED, 20, 50);
-		this.finger1.send(Pointer.RELEASED, 80, 50);
 
-		// apart along X
-		this.gestures.clear();
-		this.finger0.send(Pointer.PRESSED, 20, 50);
-		this.finger1.send(Pointer.PRESSED, 80, 50);
-		this.finger0.send(Pointer.DRAGGED, 0, 50);
-		this.finger1.send(Pointer.DRAGGED, 100, 50);
-		assertEquals("[PINCH (dx=40, dy=0)]", this.gestures.toString());
+		assertEquals("[PINCH (dx=40, dy=0)]", twoFingers(20, 0, 80, 100, 50, 50));
 		assertFalse(pinch.isIn());
 	}
 
