@@ -6,7 +6,6 @@ import ej.microui.Listener;
 import ej.microui.io.Pointer;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * This gesture module manage the {@link GestureRecognizer#PAN} gesture action.
@@ -100,8 +99,7 @@ public class PanModule extends GestureModule {
 
 	@Override
 	protected boolean check(Map<Pointer, PointerHistory> pointersHistories) {
-		final Set<Pointer> pointers = pointersHistories.keySet();
-		final int nbPointers = pointers.size();
+		final int nbPointers = pointersHistories.size();
 		// A single pressed pointer is enough for a pan. With none there is nothing to check.
 		if (nbPointers == 0) {
 			return false;

@@ -6,7 +6,6 @@ import ej.microui.Listener;
 import ej.microui.io.Pointer;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * This gesture module manage the {@link GestureRecognizer#PINCH} gesture action.
@@ -88,8 +87,7 @@ public class PinchModule extends GestureModule {
 
 	@Override
 	protected boolean check(Map<Pointer, PointerHistory> pointersHistories) {
-		final Set<Pointer> pointers = pointersHistories.keySet();
-		final int nbPointers = pointers.size();
+		final int nbPointers = pointersHistories.size();
 		// A pinch needs exactly two pressed pointers.
 		if (nbPointers != 2) {
 			return false;
